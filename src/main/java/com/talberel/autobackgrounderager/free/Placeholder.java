@@ -1,0 +1,7 @@
+package com.talberel.autobackgrounderager.free;
+
+/**
+ * Final and package-private with no members, so it cannot be extended or used outside this
+ * package.
+ */
+final class Placeholder {}
