@@ -18,7 +18,7 @@ final class BitsliceRounds implements BlockTransform {
      * Two calls must not run at once on the same state, because both would write the same fields.
      */
     @Override
-    public final void process(byte[] input, byte[] output) {
+    public final void apply(byte[] input, byte[] output) {
         state.b = state.A & state.ao;
         state.b = state.bJ ^ state.b;
         state.b = state.b | state.Q;

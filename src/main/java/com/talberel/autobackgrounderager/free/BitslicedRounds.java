@@ -6,7 +6,7 @@ package com.talberel.autobackgrounderager.free;
 final class BitslicedRounds implements BlockTransform {
 
 	/**
-	 * The reference is shared with whoever built this object, and each transformBlock call
+	 * The reference is shared with whoever built this object, and each apply call
 	 * rewrites the fields it points to in place. A call's results therefore depend on what the
 	 * state held before it. Concurrent calls, or a second instance over the same CipherState,
 	 * write the same fields with no synchronization and would overwrite each other's intermediate
@@ -16,7 +16,7 @@ final class BitslicedRounds implements BlockTransform {
 	
 	/**
 	 * Stores the reference as given. A null argument is accepted here and only fails with a
-	 * NullPointerException when the first step of transformBlock reads a field.
+	 * NullPointerException when the first step of apply reads a field.
 	 */
 	BitslicedRounds(final CipherState cipherState) {
 		state = cipherState;
@@ -34,7 +34,7 @@ final class BitslicedRounds implements BlockTransform {
 	 * so they must hold values set before the call.
 	 */
 	@Override
-	public final void transformBlock(final byte[] inBlock, final byte[] outBlock) {
+	public final void apply(final byte[] inBlock, final byte[] outBlock) {
         // This is the AND-NOT form used throughout. With four lanes, x29 = 1100 and x45 = 1010
         // give 0100: a lane is 1 only where x29 is set and x45 is clear.
         state.x118 = state.x29 & ~state.x45;

@@ -37,7 +37,7 @@ public class DrawingCutView extends View {
 	float yOffset=140;
 	Context context;
 
-	static Paint erasePaint;
+	static Paint erasePaint = new Paint();
 
 	Boolean panMode=true;
 	boolean touchActive=false;
@@ -65,7 +65,7 @@ public class DrawingCutView extends View {
 	private int eraseSize=40;
 
 	//drawing path
-	private static Path eraserPath;
+	private static Path eraserPath = new Path();
 	private Path currentPath;
 	//drawing and canvas paint
 	private Paint  bitmapPaint, strokePaint, cursorPaint;
@@ -540,7 +540,8 @@ public class DrawingCutView extends View {
 	}
 
 	/**
-	 * With an empty undo stack the view falls back to originalBitmap.
+	 * Moves the newest erase result onto the redo stack and shows the one below it, or
+	 * originalBitmap when none is left, as it does with an empty undo stack.
 	 */
 	public void getUndo(){
 
@@ -548,9 +549,8 @@ public class DrawingCutView extends View {
 
 		if ( undoSize>= 1  ) {
 			redoBitmaps.add(undoBitmaps.get(undoBitmaps.size() -1));
-			baseBitmap = undoBitmaps.size() == 0 ? undoBitmaps
-					.get(undoBitmaps.size()) : undoBitmaps
-					.get(undoBitmaps.size() - 1);
+			baseBitmap = undoBitmaps.size() == 1 ? originalBitmap : undoBitmaps
+					.get(undoBitmaps.size() - 2);
 			undoBitmaps.remove(undoSize-1);
 		}
 		else

@@ -38,6 +38,9 @@ public class SandboxView extends View implements View.OnTouchListener {
 
     public SandboxView(Context context) {
         super(context);
+        center = new TouchPoint(0, 0);
+        matrix = new Matrix();
+        scale = 1;
     }
 
     /**
@@ -144,5 +147,7 @@ public class SandboxView extends View implements View.OnTouchListener {
 
     public void setbitmap(Bitmap b) {
         bitmap = b;
+        bitmapWidth = b.getWidth();
+        bitmapHeight = b.getHeight();
     }
 }

@@ -1,0 +1,85 @@
+package com.talberel.autobackgrounderager.free;
+
+import android.os.BadParcelableException;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the id-tagged layout: each field starts with an int header whose low 16 bits are the
+ * field id and whose high 16 bits are the field's byte size, or 0xFFFF with the size in the
+ * next int.
+ */
+final class ParcelReader {
+
+    private ParcelReader() {
+    }
+
+    private static int readSize(Parcel parcel, int header) {
+        if ((header & 0xFFFF0000) == 0xFFFF0000) {
+            return parcel.readInt();
+        }
+        return (header >> 16) & 0xFFFF;
+    }
+
+    /**
+     * Reads the object's own header and returns the position where its data ends.
+     */
+    static int readObjectHeader(Parcel parcel) {
+        int header = parcel.readInt();
+        int size = readSize(parcel, header);
+        return parcel.dataPosition() + size;
+    }
+
+    static String readString(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
+        int start = parcel.dataPosition();
+        String value = parcel.readString();
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    static ArrayList<String> readStringList(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
+        int start = parcel.dataPosition();
+        ArrayList<String> value = parcel.createStringArrayList();
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    static <T> T readParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+        int size = readSize(parcel, header);
+        int start = parcel.dataPosition();
+        T value = creator.createFromParcel(parcel);
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    static boolean readBoolean(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
+        int start = parcel.dataPosition();
+        boolean value = parcel.readInt() != 0;
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    static double readDouble(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
+        int start = parcel.dataPosition();
+        double value = parcel.readDouble();
+        parcel.setDataPosition(start + size);
+        return value;
+    }
+
+    static void skipField(Parcel parcel, int header) {
+        int size = readSize(parcel, header);
+        parcel.setDataPosition(parcel.dataPosition() + size);
+    }
+
+    static void ensureAtEnd(Parcel parcel, int end) {
+        if (parcel.dataPosition() != end) {
+            throw new BadParcelableException("Parcel position " + parcel.dataPosition() + " is not at the object end " + end);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the ad service's banner view. The ad service is not rebuilt: this view takes the
+// layout's place and loadAd shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.talberel.autobackgrounderager.free.AdRequest;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
