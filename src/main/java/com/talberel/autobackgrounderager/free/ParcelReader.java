@@ -24,12 +24,17 @@ final class ParcelReader {
     }
 
     /**
-     * Reads the object's own header and returns the position where its data ends.
+     * Reads the object's own header and returns the position where its data ends, failing when
+     * that end lies before the object's data or past the parcel's data.
      */
     static int readObjectHeader(Parcel parcel) {
         int header = parcel.readInt();
         int size = readSize(parcel, header);
-        return parcel.dataPosition() + size;
+        int end = parcel.dataPosition() + size;
+        if (end < parcel.dataPosition() || end > parcel.dataSize()) {
+            throw new BadParcelableException("Object end " + end + " lies outside the parcel's data");
+        }
+        return end;
     }
 
     static String readString(Parcel parcel, int header) {

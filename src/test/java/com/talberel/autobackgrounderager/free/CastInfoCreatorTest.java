@@ -3,6 +3,7 @@ package com.talberel.autobackgrounderager.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.BadParcelableException;
@@ -13,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CastInfoCreatorTest {
@@ -72,12 +76,25 @@ public class CastInfoCreatorTest {
         assertTrue(new CastInfoCreator().newArray(2) instanceof CastInfo[]);
     }
 
-    @Test(expected = BadParcelableException.class)
-    public void failsWhenTheLastFieldRunsPastTheObjectEnd() {
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(4 << 16 | 20293);
-        writeInt(parcel, 4, 1);
-        parcel.setDataPosition(0);
-        new CastInfoCreator().createFromParcel(parcel);
+    /** Each parcel is read on its own thread, so a parse that never returns fails the test. */
+    @Test
+    public void failsWhenTheObjectEndIsWrong() {
+        Parcel tooShort = Parcel.obtain();
+        tooShort.writeInt(4 << 16 | 20293);
+        writeInt(tooShort, 4, 1);
+        Parcel pastTheData = Parcel.obtain();
+        pastTheData.writeInt(0xFFFF0000 | 20293);
+        pastTheData.writeInt(64);
+        writeInt(pastTheData, 4, 1);
+        pastTheData.writeInt(7);
+        for (Parcel parcel : new Parcel[] {tooShort, pastTheData}) {
+            parcel.setDataPosition(0);
+            FutureTask<Object> read = new FutureTask<>(() -> new CastInfoCreator().createFromParcel(parcel));
+            Thread thread = new Thread(read);
+            thread.setDaemon(true);
+            thread.start();
+            ExecutionException failure = assertThrows(ExecutionException.class, () -> read.get(10, TimeUnit.SECONDS));
+            assertTrue(failure.getCause() instanceof BadParcelableException);
+        }
     }
 }
