@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 /**
  * Reads the id-tagged layout: each field starts with an int header whose low 16 bits are the
@@ -37,44 +38,33 @@ final class ParcelReader {
         return end;
     }
 
-    static String readString(Parcel parcel, int header) {
+    /** Reads one field's value and moves on to the end its header declares. */
+    private static <T> T readField(Parcel parcel, int header, Function<Parcel, T> read) {
         int size = readSize(parcel, header);
         int start = parcel.dataPosition();
-        String value = parcel.readString();
+        T value = read.apply(parcel);
         parcel.setDataPosition(start + size);
         return value;
+    }
+
+    static String readString(Parcel parcel, int header) {
+        return readField(parcel, header, Parcel::readString);
     }
 
     static ArrayList<String> readStringList(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        int start = parcel.dataPosition();
-        ArrayList<String> value = parcel.createStringArrayList();
-        parcel.setDataPosition(start + size);
-        return value;
+        return readField(parcel, header, Parcel::createStringArrayList);
     }
 
     static <T> T readParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        int size = readSize(parcel, header);
-        int start = parcel.dataPosition();
-        T value = creator.createFromParcel(parcel);
-        parcel.setDataPosition(start + size);
-        return value;
+        return readField(parcel, header, creator::createFromParcel);
     }
 
     static boolean readBoolean(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        int start = parcel.dataPosition();
-        boolean value = parcel.readInt() != 0;
-        parcel.setDataPosition(start + size);
-        return value;
+        return readField(parcel, header, p -> p.readInt() != 0);
     }
 
     static double readDouble(Parcel parcel, int header) {
-        int size = readSize(parcel, header);
-        int start = parcel.dataPosition();
-        double value = parcel.readDouble();
-        parcel.setDataPosition(start + size);
-        return value;
+        return readField(parcel, header, Parcel::readDouble);
     }
 
     static void skipField(Parcel parcel, int header) {
