@@ -30,9 +30,9 @@ public abstract class CastConnectionControllerStub extends BaseBinderStub implem
             return false;
         } else {
             // Only code 5 writes a value after the no-exception marker.
-            getState();
+            int state = getState();
             reply.writeNoException();
-            reply.writeInt(12211278);
+            reply.writeInt(state);
             return true;
         }
         reply.writeNoException();

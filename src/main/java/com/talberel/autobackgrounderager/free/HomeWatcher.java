@@ -22,6 +22,7 @@ public class HomeWatcher
 
     private Context context;
     private HomeListener listener;
+    private BroadcastReceiver receiver;
 
     public HomeWatcher( Context context )
     {
@@ -39,7 +40,7 @@ public class HomeWatcher
      */
     public void startWatching()
     {
-        context.registerReceiver( new BroadcastReceiver()
+        receiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive( Context context, Intent intent )
@@ -53,6 +54,12 @@ public class HomeWatcher
                 else if( reason.equals( "recentapps" ) )
                     listener.onHomeLongPressed();
             }
-        }, new IntentFilter( Intent.ACTION_CLOSE_SYSTEM_DIALOGS ) );
+        };
+        context.registerReceiver( receiver, new IntentFilter( Intent.ACTION_CLOSE_SYSTEM_DIALOGS ) );
+    }
+
+    public void stopWatching()
+    {
+        context.unregisterReceiver( receiver );
     }
 }

@@ -258,6 +258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements SeekBar.On
     }
 
     private File tempImageFile;
+    private HomeWatcher mHomeWatcher;
 
     @Override
     public void onCreate( final Bundle savedInstanceState )
@@ -300,12 +301,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements SeekBar.On
         catch( Exception e )
         {
             // If anything above fails, drawingView stays null and the seek bar and button handlers
-            // have nothing to act on.
+            // have nothing to act on, so the user goes back as with the Back button.
             e.toString();
+            onBackPressed();
         }
 
 
-        HomeWatcher mHomeWatcher = new HomeWatcher( this );
+        mHomeWatcher = new HomeWatcher( this );
         mHomeWatcher.setListener( new HomeWatcher.HomeListener()
         {
             @Override
@@ -333,6 +335,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements SeekBar.On
     {
         super.onDestroy();
         adEnabled = false;
+        mHomeWatcher.stopWatching();
         try
         {
             // Deletes the temp file if present and passes its path to the media scanner.

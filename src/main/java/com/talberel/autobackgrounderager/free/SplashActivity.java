@@ -14,6 +14,7 @@ public class SplashActivity extends Activity
     private InterstitialAd interstitialAd;
     // Whether the main activity still has to be launched
     boolean pendingLaunch = false;
+    private Handler handler;
 
     //////////////////////////////////////////////////////////////////////////
     // LaunchMainActivity
@@ -38,7 +39,6 @@ public class SplashActivity extends Activity
             super.onCreate( savedInstanceState );
             setContentView( R.layout.splash_screen );
 
-            Handler handler;
             handler = new Handler();
             // Fallback after 7000 ms: if neither an ad nor a launch has happened, go on to
             // MainActivity.
@@ -54,6 +54,10 @@ public class SplashActivity extends Activity
                 }
             }, 7000 );
 
+            // Start flagging to launch Main Activity, before the ads, so the timer launches even
+            // when setting them up fails.
+            pendingLaunch = true;
+
             //////////////////////////////////////////////////////////////////////////////////////
             // Now let's create ads
             //////////////////////////////////////////////////////////////////////////////////////
@@ -63,16 +67,13 @@ public class SplashActivity extends Activity
             AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
             interstitialAd.loadAd( adRequest );
 
-            // Start flagging to launch Main Activity
-            pendingLaunch = true;
-
             interstitialAd.setAdListener( new AdListener()
             {
                 @Override
                 public void onAdFailedToLoad( int errorCode )
                 {
                     // Only in case of Error
-                    Handler adhandler = new Handler();
+                    Handler adhandler = handler;
                     // After a load failure a second 7000 ms timer is posted. Whichever timer runs
                     // first launches, and the other sees the flag already false.
                     adhandler.postDelayed( new DelayedLaunch(), 7000 );
@@ -125,6 +126,18 @@ public class SplashActivity extends Activity
         catch( Exception err )
         {
             err.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A user who left before the timers ran is not taken to MainActivity afterwards.
+        pendingLaunch = false;
+        if( handler != null )
+        {
+            handler.removeCallbacksAndMessages( null );
         }
     }
 }

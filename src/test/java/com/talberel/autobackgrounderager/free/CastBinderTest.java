@@ -31,16 +31,18 @@ public class CastBinderTest {
 
     private static class RecordingController extends CastConnectionControllerStub {
         final List<String> calls = new ArrayList<>();
+        int state;
 
         @Override
         public int getState() {
             calls.add("getState");
-            return 0;
+            return state;
         }
 
         @Override
         public void setState(int state) {
             calls.add("setState " + state);
+            this.state = state;
         }
 
         @Override
@@ -121,7 +123,7 @@ public class CastBinderTest {
         send(controller, 4, true, 7).readException();
         Parcel reply = send(controller, 5, true);
         reply.readException();
-        assertEquals(12211278, reply.readInt());
+        assertEquals(7, reply.readInt());
         assertEquals(Arrays.asList("join s1 value", "start s2 true", "start s3 false", "remove s4", "setState 7", "getState"),
                 controller.calls);
 

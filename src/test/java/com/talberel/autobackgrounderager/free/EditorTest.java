@@ -40,8 +40,9 @@ import java.time.Duration;
 @Config(qualifiers = "w320dp-h640dp")
 public class EditorTest {
     // Three grey bands of rows 0-106, 107-213 and 214-319 once scaled, each in its own
-    // 16-level band of the magic erase.
+    // 16-level band of the magic erase; DIM fills x 214-319 of the first rows.
     private static final int DARK = Color.rgb(32, 32, 32);
+    private static final int DIM = Color.rgb(100, 100, 100);
     private static final int MID = Color.rgb(128, 128, 128);
     private static final int LIGHT = Color.rgb(240, 240, 240);
 
@@ -51,7 +52,7 @@ public class EditorTest {
         Bitmap photo = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 30; y++) {
             for (int x = 0; x < 30; x++) {
-                photo.setPixel(x, y, y < 10 ? DARK : y < 20 ? MID : LIGHT);
+                photo.setPixel(x, y, y < 10 ? (x < 20 ? DARK : DIM) : y < 20 ? MID : LIGHT);
             }
         }
         MainActivity.photoBitmap = photo;
@@ -124,6 +125,11 @@ public class EditorTest {
         PhotoEditorActivity editor = openEditor();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         click(editor, R.id.btn_auto);
+        // A tap below the photo, inside the taller view, erases nothing.
+        int below = editor.drawingView.getHeight() - 1;
+        assertTrue(String.valueOf(below), below >= 320);
+        touch(editor.drawingView, MotionEvent.ACTION_DOWN, 160, below);
+        assertNull(ShadowDialog.getLatestDialog());
         touch(editor.drawingView, MotionEvent.ACTION_DOWN, 160, 160);
         shadowOf(getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -138,6 +144,13 @@ public class EditorTest {
         assertEquals(MID, shot(editor.drawingView).getPixel(160, 160));
         click(editor, R.id.btnRedo);
         assertEquals(0, Color.alpha(shot(editor.drawingView).getPixel(160, 160)));
+
+        // Grey 100 lies in the inverted band 144-159.
+        touch(editor.drawingView, MotionEvent.ACTION_DOWN, 300, 50);
+        shadowOf(getMainLooper()).idle();
+        shown = shot(editor.drawingView);
+        assertEquals(0, Color.alpha(shown.getPixel(300, 50)));
+        assertEquals(DARK, shown.getPixel(160, 100));
     }
 
     @Test
@@ -168,6 +181,13 @@ public class EditorTest {
         PhotoEditorActivity editor = openEditor();
         click(editor, R.id.btnBack);
         Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(editor.isFinishing());
+
+        // An editor without a photo to show goes back the same way.
+        MainActivity.photoBitmap = null;
+        editor = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
+        next = shadowOf(editor).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(editor.isFinishing());
     }

@@ -271,6 +271,7 @@ public class DrawingCutView extends View {
 						70, true);
 				c.drawBitmap(rBitmap,((int) touchX)+60, ((int) touchY)+60,
 						null);
+				return;
 			}
 
 		}
@@ -636,8 +637,10 @@ public class DrawingCutView extends View {
 			else
 			{
 				// Touch coordinates serve directly as bitmap pixel coordinates, matching the
-				// bitmap drawn unscaled at (0, 0) in onDraw. They are not shifted by yOffset.
-				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				// bitmap drawn unscaled at (0, 0) in onDraw. They are not shifted by yOffset, and a
+				// tap beside a smaller bitmap erases nothing.
+				if (event.getAction() == MotionEvent.ACTION_DOWN && event.getX() < baseBitmap.getWidth()
+						&& event.getY() < baseBitmap.getHeight()) {
 					// get the color from the bitmap @ x-y position
 					// start an background process (AsyncTask) to apply the Magic Erase
 					new MagicEraseTask().execute(new Integer[] {
@@ -766,8 +769,7 @@ public class DrawingCutView extends View {
 
 				// A pixel is cleared when its inverted level falls in the same 16-wide band as the
 				// tapped pixel's. Example: a tapped blue of 250 gives Vd 5, band 0–15, so every
-				// pixel with blue 240–255 turns transparent. Bands 128–191 have no test, so a tap
-				// there clears nothing.
+				// pixel with blue 240–255 turns transparent.
 				if (Vd >= 0 && Vd <= 15 && V >= 0 && V <= 15) {
 					pixels[j] = 0x00000000;
 				}
@@ -790,6 +792,18 @@ public class DrawingCutView extends View {
 					pixels[j] = 0x00000000;
 				}
 				if (Vd >= 112 && Vd <= 127 && V >= 112 && V <= 127) {
+					pixels[j] = 0x00000000;
+				}
+				if (Vd >= 128 && Vd <= 143 && V >= 128 && V <= 143) {
+					pixels[j] = 0x00000000;
+				}
+				if (Vd >= 144 && Vd <= 159 && V >= 144 && V <= 159) {
+					pixels[j] = 0x00000000;
+				}
+				if (Vd >= 160 && Vd <= 175 && V >= 160 && V <= 175) {
+					pixels[j] = 0x00000000;
+				}
+				if (Vd >= 176 && Vd <= 191 && V >= 176 && V <= 191) {
 					pixels[j] = 0x00000000;
 				}
 				if (Vd >= 192 && Vd <= 207 && V >= 192 && V <= 207) {
