@@ -15,7 +15,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.talberel.autobackgrounderager.free.gesturedraw.DrawingCutView;
 
 import java.io.File;
@@ -195,13 +198,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements SeekBar.On
         try
         {
             bannerAdView = (AdView)findViewById( R.id.adviewmywork );
-            bannerAdRequest = new AdRequest.AdRequestBuilder().build();
+            bannerAdRequest = new AdRequest.Builder().build();
             bannerAdView.loadAd( bannerAdRequest );
 
             interstitialAd = new InterstitialAd( this );
             interstitialAd.setAdUnitId( BBExtraURL.adUnitId );
 
-            interstitialAdRequest = new AdRequest.AdRequestBuilder().build();
+            interstitialAdRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd( interstitialAdRequest );
 
             // The interstitial is shown as soon as it loads, while adEnabled is still true.

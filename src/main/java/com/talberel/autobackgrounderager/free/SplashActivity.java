@@ -6,6 +6,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 //////////////////////////////////////////////////////////////////////
 // SPLASH ACTIVITY SPLASH ACTIVITY
 //////////////////////////////////////////////////////////////////////
@@ -64,7 +68,7 @@ public class SplashActivity extends Activity
             interstitialAd = new InterstitialAd( this );
             interstitialAd.setAdUnitId( BBExtraURL.adUnitId );
 
-            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd( adRequest );
 
             interstitialAd.setAdListener( new AdListener()

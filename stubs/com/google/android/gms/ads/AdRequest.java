@@ -1,11 +1,11 @@
 // Stand-in for the ad service's request. The ad service is not rebuilt: a request carries nothing.
-package com.talberel.autobackgrounderager.free;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     private AdRequest() {
     }
 
-    public static class AdRequestBuilder {
+    public static class Builder {
         public AdRequest build() {
             return new AdRequest();
         }

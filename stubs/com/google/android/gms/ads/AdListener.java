@@ -1,6 +1,6 @@
 // Stand-in for the ad service's listener. The ad service is not rebuilt: every callback does
 // nothing unless the caller overrides it.
-package com.talberel.autobackgrounderager.free;
+package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdLoaded() {

@@ -1,7 +1,7 @@
 // Stand-in for the ad service's full-screen ad. The ad service is not rebuilt: it serves no ad.
 // loadAd posts onAdFailedToLoad on the main looper to the listener set by then, isLoaded answers
 // false and show does nothing.
-package com.talberel.autobackgrounderager.free;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
