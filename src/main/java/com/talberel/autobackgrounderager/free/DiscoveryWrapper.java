@@ -17,11 +17,6 @@ public final class DiscoveryWrapper {
      */
     public final DiscoveryResult getWrapped() {
         try {
-            // Never taken. It keeps the RemoteException catch legal whatever getWrappedThis
-            // declares.
-            if (false) {
-                throw (RemoteException) null;
-            }
             return wrapped.getWrappedThis();
         } catch (RemoteException e) {
             logger.error(e, "Unable to call %s on %s.", "getWrappedThis", DiscoveryManagerInterface.class.getSimpleName());

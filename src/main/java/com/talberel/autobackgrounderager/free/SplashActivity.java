@@ -77,10 +77,9 @@ public class SplashActivity extends Activity
                 public void onAdFailedToLoad( int errorCode )
                 {
                     // Only in case of Error
-                    Handler adhandler = handler;
                     // After a load failure a second 7000 ms timer is posted. Whichever timer runs
                     // first launches, and the other sees the flag already false.
-                    adhandler.postDelayed( new DelayedLaunch(), 7000 );
+                    handler.postDelayed( new DelayedLaunch(), 7000 );
                 }
 
                 @Override
