@@ -93,8 +93,7 @@ public class LinearEquation implements Solver.Row
         {
             if (Size < 0)
             {
-                // Only negates Size. The extra assignment has no further effect.
-                Size = (Size = -1 * Size);
+                Size = -1 * Size;
                 flag = true;
             }
             constant = Size;
@@ -188,7 +187,7 @@ public class LinearEquation implements Solver.Row
         {
             if (Size < 0)
             {
-                Size = (Size = -1 * Size);
+                Size = -1 * Size;
                 flag = true;
             }
             constant = Size;
@@ -233,13 +232,13 @@ public class LinearEquation implements Solver.Row
         // constant is kept.
         if (row instanceof LinearEquation)
         {
-            LinearEquation ArrayLinearEquation = (LinearEquation) row;
+            LinearEquation source = (LinearEquation) row;
             keyVariable = null;
             variables.clear();
-            for (int i = 0; i < ArrayLinearEquation.variables.currentSize; i++)
+            for (int i = 0; i < source.variables.currentSize; i++)
             {
-                SolverVariable linearvariable = ArrayLinearEquation.variables.getVariable(i);
-                float val = ArrayLinearEquation.variables.getVariableValue(i);
+                SolverVariable linearvariable = source.variables.getVariable(i);
+                float val = source.variables.getVariableValue(i);
                 variables.add(linearvariable, val, true);
             }
         }
@@ -306,7 +305,7 @@ public class LinearEquation implements Solver.Row
         {
             if (Size < 0)
             {
-                Size = (Size = -1 * Size);
+                Size = -1 * Size;
                 flag = true;
             }
             constant = Size;
@@ -354,9 +353,9 @@ public class LinearEquation implements Solver.Row
     {
         String desc = "";
         if (keyVariable == null)
-            desc += "" + "0";
+            desc += "0";
         else
-            desc += "" + keyVariable;
+            desc += keyVariable;
         desc += " = ";
         boolean mod = false;
         if (constant != 0.0F)
