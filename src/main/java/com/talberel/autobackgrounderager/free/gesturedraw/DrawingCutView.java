@@ -132,9 +132,6 @@ public class DrawingCutView extends View {
 	 */
 	public static Bitmap cropCircle(Bitmap bitmap)
 	{
-		int w=bitmap.getWidth();
-		int h=bitmap.getHeight();
-
 		Bitmap output = Bitmap.createBitmap(bitmap.getHeight(), bitmap
 				.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
@@ -744,16 +741,16 @@ public class DrawingCutView extends View {
 			int oldWidth = baseBitmap.getWidth();
 			int oldHeight = baseBitmap.getHeight();
 			// The tap must lie inside baseBitmap, because getPixel throws otherwise.
-			int oldPixels = baseBitmap.getPixel(params[0], params[1]);
+			int tappedPixel = baseBitmap.getPixel(params[0], params[1]);
 
 			// Only the low byte, blue in ARGB, takes part in the match. Red and green are read
 			// just for the assert, which treats the image as gray.
-			long Sd = oldPixels >> 0 & 255;
-			long Td = oldPixels >> 16 & 255;
-			long Rd = oldPixels >> 8 & 255;
-			assert Td == Sd && Rd == Sd;
+			long tappedBlue = tappedPixel >> 0 & 255;
+			long tappedRed = tappedPixel >> 16 & 255;
+			long tappedGreen = tappedPixel >> 8 & 255;
+			assert tappedRed == tappedBlue && tappedGreen == tappedBlue;
 			// Vd is the inverted blue level, 255 − blue, always within 0..255.
-			long Vd = maxColor - Sd;
+			long Vd = maxColor - tappedBlue;
 
 			int[] pixels = new int[oldWidth * oldHeight];
 			baseBitmap.getPixels(pixels, 0, oldWidth, 0, 0, oldWidth,
@@ -761,11 +758,11 @@ public class DrawingCutView extends View {
 
 			//perform magic erase 
 			for (int j = 0; j < pixels.length; ++j) {
-				int T = pixels[j] >> 16 & 255;
-				int S = pixels[j] >> 0 & 255;
-				int R = pixels[j] >> 8 & 255;
-				assert T == S && R == S;
-				long V = maxColor - S;
+				int red = pixels[j] >> 16 & 255;
+				int blue = pixels[j] >> 0 & 255;
+				int green = pixels[j] >> 8 & 255;
+				assert red == blue && green == blue;
+				long V = maxColor - blue;
 
 				// A pixel is cleared when its inverted level falls in the same 16-wide band as the
 				// tapped pixel's. Example: a tapped blue of 250 gives Vd 5, band 0–15, so every
