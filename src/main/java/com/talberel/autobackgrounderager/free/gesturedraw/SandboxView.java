@@ -124,17 +124,17 @@ public class SandboxView extends View implements View.OnTouchListener {
                     anchor1 = this.touchTracker.getPreviousPoint(0);
                     point2 = this.touchTracker.getPoint(1);
                     anchor2 = this.touchTracker.getPreviousPoint(1);
-                    TouchPoint motion0 = this.touchTracker.getVector(0, 1);
-                    TouchPoint motion1 = this.touchTracker.getPreviousVector(0, 1);
-                    float nscale = motion0.length();
-                    float oscale = motion1.length();
+                    TouchPoint vector = this.touchTracker.getVector(0, 1);
+                    TouchPoint previousVector = this.touchTracker.getPreviousVector(0, 1);
+                    float distance = vector.length();
+                    float previousDistance = previousVector.length();
                     // Scale follows the ratio of finger distance now to before; fingers 100 px
                     // apart moving to 150 px multiply scale by 1.5. A zero previous distance skips
                     // the update, avoiding division by zero.
-                    if (oscale != 0.0f) {
-                        scale = this.scale * (nscale / oscale);
+                    if (previousDistance != 0.0f) {
+                        scale = this.scale * (distance / previousDistance);
                     }
-                    rotation -= TouchPoint.angle(motion0, motion1);
+                    rotation -= TouchPoint.angle(vector, previousVector);
                     break;
             }
             invalidate();
